@@ -69,7 +69,7 @@ public final class VoiceTranslateRequest implements Runnable {
                     StringBuilder result = new StringBuilder();
                     HttpClient httpClient = defaultHttpClient;
                     HttpPost request = new HttpPost(
-                            "https://translate.google.com/translate_a/t?client=at&sc=1&v=2.0&sl="
+                            TranslationState.googleTranslateUrl + "?client=at&sc=1&v=2.0&sl="
                                     + TranslationState.sourceLanguageCode + "&tl=" + TranslationState.targetLanguageCode
                                     + "&ie=UTF-8&oe=UTF-8&text="
                                     + URLEncoder.encode(query.trim(), "UTF-8"));
@@ -189,7 +189,7 @@ public final class VoiceTranslateRequest implements Runnable {
                     String lang = TranslationState.sourceLanguageCode + "|" + TranslationState.targetLanguageCode;
                     lang = URLEncoder.encode(lang, "UTF-8");
                     // The pair is "source|target" URL-encoded, so "en|st" becomes "en%7Cst".
-                    String url = "http://mymemory.translated.net/api/get?q=" + encodedQuery + "&langpair=" + lang;
+                    String url = TranslationState.myMemoryUrl + "?q=" + encodedQuery + "&langpair=" + lang;
                     HttpGet httpGet = new HttpGet(url);
                     HttpClient httpClient = new DefaultHttpClient();
                     HttpResponse httpResponse = httpClient.execute(httpGet);
