@@ -75,8 +75,11 @@ public final class ImageTranslateClickListener implements View.OnClickListener {
             }
 
             case 2: {
-                // A new TextToSpeech engine is created on every click; the init listener gets the
-                // clicked view.
+                // A new TextToSpeech engine is created on every click, once the former one is shut
+                // down; the init listener gets the clicked view.
+                if (activity.textToSpeech != null) {
+                    activity.textToSpeech.shutdown();
+                }
                 activity.textToSpeech = new TextToSpeech(activity, new TtsInitListener(activity, view));
                 break;
             }

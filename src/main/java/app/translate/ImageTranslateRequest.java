@@ -55,8 +55,8 @@ public final class ImageTranslateRequest implements Runnable {
                 String str;
                 int index;
 
+                DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
                 try {
-                    DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
                     HttpParams my_httpParams = defaultHttpClient.getParams();
                     // Connecting and reading are each limited to 10 seconds; a timeout ends in the
                     // outer catch and sends a failure message.
@@ -176,6 +176,10 @@ public final class ImageTranslateRequest implements Runnable {
                     Handler handler = activity.googleTranslateHandler;
                     handler.sendMessage(handler.obtainMessage(i));
                     e.printStackTrace();
+                } finally {
+                    // Shutting down this request's client closes its connection, which the reader
+                    // and the response entity read from.
+                    defaultHttpClient.getConnectionManager().shutdown();
                 }
                 break;
             }
@@ -184,6 +188,7 @@ public final class ImageTranslateRequest implements Runnable {
                 Handler handler;
 
                 String encodedQuery = query;
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
                     encodedQuery = URLEncoder.encode(encodedQuery, "UTF-8");
                     String lang = TranslationState.sourceLanguageCode + "|" + TranslationState.targetLanguageCode;
@@ -191,9 +196,9 @@ public final class ImageTranslateRequest implements Runnable {
                     // The pair is "source|target" URL-encoded, so "en|st" becomes "en%7Cst".
                     String url = TranslationState.myMemoryUrl + "?q=" + encodedQuery + "&langpair=" + lang;
                     HttpGet httpGet = new HttpGet(url);
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpResponse httpResponse = httpClient.execute(httpGet);
-                    // Any status other than 200 sends a failure message without reading the body.
+                    // Any status other than 200 sends a failure message without reading the body;
+                    // the client's shutdown below closes the connection either way.
                     if (httpResponse.getStatusLine().getStatusCode() == 200) {
                         String resp = EntityUtils.toString(httpResponse.getEntity());
                         JSONObject jsonResp = new JSONObject(resp);
@@ -213,6 +218,8 @@ public final class ImageTranslateRequest implements Runnable {
                     handler = activity.myMemoryHandler;
                     handler.sendMessage(handler.obtainMessage(i));
                     e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }

@@ -74,8 +74,11 @@ public final class VoiceTranslateClickListener implements View.OnClickListener {
             }
 
             case 2: {
-                // A new TextToSpeech engine is created on every click. The init listener gets the
-                // clicked view, so it can report against that view.
+                // A new TextToSpeech engine is created on every click, once the former one is shut
+                // down. The init listener gets the clicked view, so it can report against that view.
+                if (activity.textToSpeech != null) {
+                    activity.textToSpeech.shutdown();
+                }
                 activity.textToSpeech = new TextToSpeech(activity, new TtsInitListener(activity, view));
                 break;
             }
