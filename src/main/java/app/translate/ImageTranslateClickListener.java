@@ -32,18 +32,12 @@ public final class ImageTranslateClickListener implements View.OnClickListener {
 
     public ImageTranslateClickListener(ImageTranslateActivity activity, int action) {
         this.action = action;
-        switch (action) {
-            default:
-                this.activity = activity;
-                break;
-        }
+        this.activity = activity;
     }
 
 
     @Override
     public final void onClick(View view) {
-        final ImageTranslateActivity activity = this.activity;
-        int action = this.action;
         switch (action) {
             case 0: {
                 // Input that is only whitespace counts as empty here and gets the enter-text
@@ -113,7 +107,7 @@ public final class ImageTranslateClickListener implements View.OnClickListener {
             case 5: {
                 // This message is shown when the input box is empty; it is replaced by the offline
                 // message when there is no network.
-                int action_swap = R.string.enter_text;
+                int messageId = R.string.enter_text;
 
                 Animation anim = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.rotate);
                 activity.swapIcon.startAnimation(anim);
@@ -149,10 +143,10 @@ public final class ImageTranslateClickListener implements View.OnClickListener {
                         // Returning here skips the snackbar; progress is shown instead.
                         return;
                     } else {
-                        action_swap = R.string.check_internet;
+                        messageId = R.string.check_internet;
                     }
                 }
-                Snackbar.make(view, activity.getString(action_swap), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(view, activity.getString(messageId), Snackbar.LENGTH_SHORT).show();
 
                 break;
             }

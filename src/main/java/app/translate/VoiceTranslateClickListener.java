@@ -26,24 +26,14 @@ public final class VoiceTranslateClickListener implements View.OnClickListener {
     public final int action;
     public final VoiceTranslateActivity activity;
 
-    /**
-     * The switch has only a default branch, so the activity is stored the same way for every
-     * action code.
-     */
     public VoiceTranslateClickListener(VoiceTranslateActivity activity, int action) {
         this.action = action;
-        switch (action) {
-            default:
-                this.activity = activity;
-                break;
-        }
+        this.activity = activity;
     }
 
 
     @Override
     public final void onClick(View view) {
-        final VoiceTranslateActivity activity = this.activity;
-        int action = this.action;
         switch (action) {
             case 0: {
                 // Input that is only whitespace counts as empty here and gets the enter-text
@@ -113,7 +103,7 @@ public final class VoiceTranslateClickListener implements View.OnClickListener {
             case 5: {
                 // This message is shown when the input box is empty; it is replaced by the offline
                 // message when there is no network.
-                int action_swap = R.string.enter_text;
+                int messageId = R.string.enter_text;
 
                 Animation anim = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.rotate);
                 activity.swapIcon.startAnimation(anim);
@@ -150,10 +140,10 @@ public final class VoiceTranslateClickListener implements View.OnClickListener {
                         // Returning here skips the snackbar; progress is shown instead.
                         return;
                     } else {
-                        action_swap = R.string.check_internet;
+                        messageId = R.string.check_internet;
                     }
                 }
-                Snackbar.make(view, activity.getString(action_swap), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(view, activity.getString(messageId), Snackbar.LENGTH_SHORT).show();
 
                 break;
             }
