@@ -42,46 +42,43 @@ public final class ImageTranslateRequest implements Runnable {
 
     @Override
     public final void run() {
-        final ImageTranslateActivity activity = this.activity;
-        final String query = this.query;
-        int i;
+        int failureMessage;
         switch (mode) {
             default: {
                 // This is the failure message code sent to the handler.
-                i = 1;
+                failureMessage = 1;
                 // Cleared first so an earlier result never shows after a failure.
                 TranslationState.translatedText = "";
                 JSONObject jsonobject;
-                String str;
+                String firstTerm;
                 int index;
 
                 DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
                 try {
-                    HttpParams my_httpParams = defaultHttpClient.getParams();
+                    HttpParams httpParams = defaultHttpClient.getParams();
                     // Connecting and reading are each limited to 10 seconds; a timeout ends in the
                     // outer catch and sends a failure message.
-                    my_httpParams.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
-                    my_httpParams.setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
-                    my_httpParams.setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET, "UTF-8");
-                    HttpProtocolParams.setUserAgent(my_httpParams, "AndroidTranslate/2.5.3 2.5.3 (gzip)");
+                    httpParams.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
+                    httpParams.setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
+                    httpParams.setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET, "UTF-8");
+                    HttpProtocolParams.setUserAgent(httpParams, "AndroidTranslate/2.5.3 2.5.3 (gzip)");
 
 
                     StringBuilder result = new StringBuilder();
-                    HttpClient httpClient = defaultHttpClient;
                     HttpPost request = new HttpPost(
                             TranslationState.googleTranslateUrl + "?client=at&sc=1&v=2.0&sl="
                                     + TranslationState.sourceLanguageCode + "&tl=" + TranslationState.targetLanguageCode
                                     + "&ie=UTF-8&oe=UTF-8&text="
                                     + URLEncoder.encode(query.trim(), "UTF-8"));
-                    HttpResponse response = httpClient.execute(request);
-                    HttpEntity temp_http = response.getEntity();
+                    HttpResponse response = defaultHttpClient.execute(request);
+                    HttpEntity entity = response.getEntity();
                     // Only the first line of the body is read. If the body is empty, readLine
                     // returns null and the text "null" fails to parse as JSON.
-                    BufferedReader rd = new BufferedReader(new InputStreamReader(temp_http.getContent(), StandardCharsets.UTF_8), 8);
-                    result.append(rd.readLine());
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(entity.getContent(), StandardCharsets.UTF_8), 8);
+                    result.append(reader.readLine());
                     jsonobject = new JSONObject(result.toString());
                     index = 0;
-                    str = "";
+                    firstTerm = "";
                     String trans = "";
 
 
@@ -107,8 +104,8 @@ public final class ImageTranslateRequest implements Runnable {
                                     ja = jsonobject.getJSONArray("dict");
                                     jobj = ja.getJSONObject(0);
                                     ja = jobj.getJSONArray("terms");
-                                    str = ja.getString(0);
-                                    TranslationState.translatedText = trans + "\n\n" + str;
+                                    firstTerm = ja.getString(0);
+                                    TranslationState.translatedText = trans + "\n\n" + firstTerm;
                                 } else
                                     TranslationState.translatedText = trans;
                             } catch (Exception e) {
@@ -129,15 +126,15 @@ public final class ImageTranslateRequest implements Runnable {
                                         ja = jsonobject.getJSONArray("dict");
                                         jobj = ja.getJSONObject(0);
                                         ja = jobj.getJSONArray("terms");
-                                        str = ja.getString(0);
-                                        TranslationState.translatedText = trans + "\n\n" + str;
+                                        firstTerm = ja.getString(0);
+                                        TranslationState.translatedText = trans + "\n\n" + firstTerm;
                                     } else
                                         TranslationState.translatedText = trans;
                                 } catch (Exception e1) {
                                     // If both attempts fail, a failure message is sent and the
                                     // method returns, so no success message follows.
                                     Handler handler = activity.googleTranslateHandler;
-                                    handler.sendMessage(handler.obtainMessage(i));
+                                    handler.sendMessage(handler.obtainMessage(failureMessage));
                                     e1.printStackTrace();
                                     return;
                                 }
@@ -148,7 +145,7 @@ public final class ImageTranslateRequest implements Runnable {
                         if (index == 1) {
                             try {
                                 // The terms of the second dictionary entry are added one per line.
-                                // For example, trans "A", str "b" and terms ["c","d"] give
+                                // For example, trans "A", firstTerm "b" and terms ["c","d"] give
                                 // "A\n\nb\nc\nd\n".
                                 JSONArray ja = jsonobject.getJSONArray("dict");
                                 JSONObject jobj = ja.getJSONObject(1);
@@ -159,7 +156,7 @@ public final class ImageTranslateRequest implements Runnable {
                                     sb2.append(ja.getString(j));
                                     sb2.append("\n");
                                 }
-                                TranslationState.translatedText = trans + "\n\n" + str + "\n" +
+                                TranslationState.translatedText = trans + "\n\n" + firstTerm + "\n" +
                                         sb2.toString();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -174,7 +171,7 @@ public final class ImageTranslateRequest implements Runnable {
                     handler.sendMessage(handler.obtainMessage(0));
                 } catch (Exception e) {
                     Handler handler = activity.googleTranslateHandler;
-                    handler.sendMessage(handler.obtainMessage(i));
+                    handler.sendMessage(handler.obtainMessage(failureMessage));
                     e.printStackTrace();
                 } finally {
                     // Shutting down this request's client closes its connection, which the reader
@@ -184,7 +181,7 @@ public final class ImageTranslateRequest implements Runnable {
                 break;
             }
             case 0: {
-                i = 1;
+                failureMessage = 1;
                 Handler handler;
 
                 String encodedQuery = query;
@@ -202,21 +199,21 @@ public final class ImageTranslateRequest implements Runnable {
                     if (httpResponse.getStatusLine().getStatusCode() == 200) {
                         String resp = EntityUtils.toString(httpResponse.getEntity());
                         JSONObject jsonResp = new JSONObject(resp);
-                        JSONObject rd = jsonResp.getJSONObject("responseData");
+                        JSONObject responseData = jsonResp.getJSONObject("responseData");
                         // Only responseData.translatedText is used; a missing key throws and is
                         // reported as failure.
-                        TranslationState.translatedText = rd.getString("translatedText");
+                        TranslationState.translatedText = responseData.getString("translatedText");
                         Handler successHandler = activity.myMemoryHandler;
                         Message message = successHandler.obtainMessage(0);
                         successHandler.sendMessage(message);
                     } else {
                         Handler errorHandler = activity.myMemoryHandler;
-                        Message message = errorHandler.obtainMessage(i);
+                        Message message = errorHandler.obtainMessage(failureMessage);
                         errorHandler.sendMessage(message);
                     }
                 } catch (Exception e) {
                     handler = activity.myMemoryHandler;
-                    handler.sendMessage(handler.obtainMessage(i));
+                    handler.sendMessage(handler.obtainMessage(failureMessage));
                     e.printStackTrace();
                 } finally {
                     httpClient.getConnectionManager().shutdown();
