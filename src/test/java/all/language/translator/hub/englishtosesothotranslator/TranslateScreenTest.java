@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import standin.TranslationServer;
 
-/** The jobs both screens share, run through each screen as the app starts it. */
+/** The actions both screens share, run through each screen as the app starts it. */
 public abstract class TranslateScreenTest {
     protected TranslateActivity activity;
     private HttpServer server;
